@@ -370,6 +370,9 @@ public class NewPllApplet extends JApplet implements Printable {
 			pt0 = -1;
 			// -1 means nothing was selected in the list, and nothing is restored.
 			if (idx > -1) {
+				// Read twice: a combo set in the first pass recomputes the cells while the combos
+				// after it still hold their old choice; the second pass puts the saved cells back.
+				for (int pass = 0; pass < 2; pass++, pt0 = -1, j = 0) {
 				pt1 = cookies[idx][1].indexOf(sep);
 				while (pt1 != -1) {
 					if (owner.pn.cpnts[j] instanceof JCell)
@@ -383,6 +386,7 @@ public class NewPllApplet extends JApplet implements Printable {
 					pt0 = pt1;
 					pt1 = cookies[idx][1].indexOf(sep, pt0 + 1);
 					j++;
+				}
 				}
 				// Recomputes in the same order as start(), after all fields have been loaded.
 				owner.pn.setCalculationMode();

@@ -71,6 +71,26 @@ public class SaveOrRestoreTest extends StartedApplet {
     }
 
     @Test
+    public void aUserFilterSetComesBackFromAnotherTypeAndMode() throws Exception {
+        edt(() -> {
+            pn.mode.setSelectedIndex(2);
+            pn.type.setSelectedIndex(1);
+            enter(pn.cR1, "50.0");
+        });
+        save("user");
+        edt(() -> {
+            pn.mode.setSelectedIndex(1);
+            pn.type.setSelectedIndex(0);
+        });
+        restore(0);
+        edt(() -> {
+            assertEquals(2, pn.mode.getSelectedIndex());
+            assertEquals(1, pn.type.getSelectedIndex());
+            assertEquals(50e3, pn.cR1.getValue(), 1e-6);
+        });
+    }
+
+    @Test
     public void onlyTheLastFiveSetsAreKept() throws Exception {
         for (int i = 1; i <= 6; i++)
             save("set" + i);
