@@ -1,7 +1,7 @@
 /*
  * Stand-in for the browser's Java plug-in, the applet's host, and the start of the tool: it opens
  * a window, hands NewPllApplet its stub and context, then calls init() and start(). The context
- * shows status text in a line under the applet.
+ * shows status text in a line under the applet, and documents in windows named by their target.
  */
 import java.applet.Applet;
 import java.applet.AppletContext;
@@ -9,20 +9,28 @@ import java.applet.AppletStub;
 import java.applet.AudioClip;
 import java.awt.BorderLayout;
 import java.awt.Image;
+import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
 import java.net.URL;
 import java.util.Collections;
 import java.util.Enumeration;
+import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
+import javax.swing.JEditorPane;
 import javax.swing.JFrame;
 import javax.swing.JLabel;
+import javax.swing.JScrollPane;
 import javax.swing.SwingUtilities;
 
 public class AppletViewer implements AppletStub, AppletContext {
 
     final JLabel status = new JLabel(" ");
+
+    /** One page view for each target window name. */
+    final Map<String, JEditorPane> windows = new HashMap<>();
 
     public static void main(String[] args) {
         SwingUtilities.invokeLater(AppletViewer::open);
@@ -83,7 +91,23 @@ public class AppletViewer implements AppletStub, AppletContext {
         showDocument(url, "_self");
     }
 
+    /** Shows the page in the window named target, made on first use, at the URL's reference. */
     public void showDocument(URL url, String target) {
+        JEditorPane page = windows.get(target);
+        if (page == null) {
+            page = new JEditorPane();
+            page.setEditable(false);
+            JFrame window = new JFrame(target);
+            window.add(new JScrollPane(page));
+            window.setSize(700, 500);
+            windows.put(target, page);
+        }
+        try {
+            page.setPage(url);
+            SwingUtilities.getWindowAncestor(page).setVisible(true);
+        } catch (IOException e) {
+            showStatus(e.toString());
+        }
     }
 
     public AudioClip getAudioClip(URL url) {
