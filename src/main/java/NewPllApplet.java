@@ -93,7 +93,7 @@ public class NewPllApplet extends JApplet implements Printable {
 		g2d.scale(factor, factor);
 		if (pageIndex >= 1)
 			return NO_SUCH_PAGE;
-		printComponents(g2d);
+		printAll(g2d);
 		return PAGE_EXISTS;
 	}
 
