@@ -10,7 +10,7 @@ public class StartTest extends StartedApplet {
     @Test
     public void startComputesTheDefaultDesign() throws Exception {
         edt(() -> {
-            assertTrue(applet.isShowing());
+            assertTrue(applet.isShowing() && pn.plot[pn.GAIN].isShowing());
             assertEquals(pn.cFrf.getValue() / pn.cFcomp.getValue(), pn.cN.getValue(), 1e-9);
             assertEquals(pn.cFref.getValue() / pn.cFcomp.getValue(), pn.cM.getValue(), 1e-9);
             assertEquals(pn.cIpeak.getValue() / (2 * Math.PI), pn.cKd.getValue(), 1e-12);
