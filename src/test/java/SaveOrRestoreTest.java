@@ -50,6 +50,11 @@ public class SaveOrRestoreTest extends StartedApplet {
         return (String) JSObject.getWindow(applet).call("getCookies");
     }
 
+    /** The names of the kept sets, in the page's order. */
+    String cookieNames() {
+        return cookies().replaceAll("=[^;]*(; )?", " ").trim();
+    }
+
     String status() {
         return ((AppletViewer) applet.getAppletContext()).status.getText();
     }
@@ -94,8 +99,7 @@ public class SaveOrRestoreTest extends StartedApplet {
     public void onlyTheLastFiveSetsAreKept() throws Exception {
         for (int i = 1; i <= 6; i++)
             save("set" + i);
-        edt(() -> assertEquals("set2 set3 set4 set5 set6",
-                cookies().replaceAll("=[^;]*(; )?", " ").trim()));
+        edt(() -> assertEquals("set2 set3 set4 set5 set6", cookieNames()));
     }
 
     @Test
@@ -105,7 +109,7 @@ public class SaveOrRestoreTest extends StartedApplet {
         edt(() -> enter(pn.cFrf, "800.0"));
         save("set3");
         edt(() -> {
-            assertEquals("set1 set2 set3 set4 set5", cookies().replaceAll("=[^;]*(; )?", " ").trim());
+            assertEquals("set1 set2 set3 set4 set5", cookieNames());
             assertTrue(cookies().contains("set3=800.0/"));
         });
     }

@@ -1,6 +1,7 @@
 import java.awt.Window;
 import java.lang.reflect.InvocationTargetException;
 
+import javax.swing.AbstractButton;
 import javax.swing.JDialog;
 import javax.swing.SwingUtilities;
 
@@ -52,7 +53,7 @@ public abstract class StartedApplet {
     }
 
     /** Presses the button, whose action opens a modal dialog, and gives that dialog once shown. */
-    static JDialog dialogOf(javax.swing.AbstractButton button) throws Exception {
+    static JDialog dialogOf(AbstractButton button) throws Exception {
         SwingUtilities.invokeLater(button::doClick);
         for (int i = 0; i < 200; i++) {
             for (Window w : Window.getWindows())

@@ -8,6 +8,7 @@ package netscape.javascript;
 import java.applet.Applet;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.StringJoiner;
 import java.util.WeakHashMap;
 
 public abstract class JSObject {
@@ -30,9 +31,8 @@ public abstract class JSObject {
         public Object call(String methodName, Object... args) {
             switch (methodName) {
             case "getCookies": // as document.cookie gives them: "name=value; name=value"
-                StringBuilder text = new StringBuilder();
-                for (Map.Entry<String, String> c : cookies.entrySet())
-                    text.append(text.length() == 0 ? "" : "; ").append(c.getKey()).append('=').append(c.getValue());
+                StringJoiner text = new StringJoiner("; ");
+                cookies.forEach((key, value) -> text.add(key + "=" + value));
                 return text.toString();
             case "setCookie": // "name=value": replaced in place, or added last
                 String cookie = (String) args[0];
