@@ -210,10 +210,7 @@ public class NewPllApplet extends JApplet implements Printable {
 					});
 					cp.add(b1, g.width(2));
 					dialog.setLocation(100, 100);
-					if (n == cookies.length)
-						dialog.setSize(350, 400);
-					else
-						dialog.setSize(300, 300);
+					dialog.pack();
 					dialog.show();
 				}
 			});

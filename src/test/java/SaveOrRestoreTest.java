@@ -31,7 +31,9 @@ public class SaveOrRestoreTest extends StartedApplet {
     void save(String name) throws Exception {
         JDialog d = dialogOf(panel().b1);
         edt(() -> {
-            find(d.getContentPane(), JTextField.class).setText(name);
+            JTextField field = find(d.getContentPane(), JTextField.class);
+            assertTrue("name field squeezed", field.getWidth() >= field.getPreferredSize().width);
+            field.setText(name);
             find(d.getContentPane(), JButton.class).doClick();
         });
     }
