@@ -263,6 +263,7 @@ public class NewPllApplet extends JApplet implements Printable {
 							job.print();
 						} catch (Exception e) {
 							e.printStackTrace();
+							applet.showStatus("printing failed : " + e);
 						}
 					}
 				}
@@ -307,13 +308,15 @@ public class NewPllApplet extends JApplet implements Printable {
 			}
 		}
 
-		public void setCookie(String text) {
+		public boolean setCookie(String text) {
 			try {
 				JSObject win = JSObject.getWindow(applet);
 				win.call("setCookie", text);
 			} catch (JSException e) {
 				JSObject win = null;
+				return false;
 			}
+			return true;
 		}
 
 		public void clearCookie(String name) {
@@ -354,8 +357,8 @@ public class NewPllApplet extends JApplet implements Printable {
 					tmpStr += ((JComboBox) owner.pn.cpnts[i]).getSelectedIndex()
 							+ sep;
 			}
-			setCookie(tmpStr);
-			applet.showStatus("data set successfully saved !");
+			applet.showStatus(setCookie(tmpStr) ? "data set successfully saved !"
+					: "data set could not be saved !");
 		}
 
 		public void restore(int idx) {

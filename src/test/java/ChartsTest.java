@@ -23,6 +23,10 @@ public class ChartsTest extends StartedApplet {
             Trace gain = pn.plot[pn.GAIN].getTrace(0);
             // At small offsets the closed-loop gain tends to N.
             assertEquals(20 * Math.log10(pn.cN.getValue()), Samples.y(gain)[0], 0.5);
+            // The row a value is drawn on maps back to that value, to within one row.
+            Chart chart = pn.plot[pn.GAIN];
+            int row = chart.yCoord(Samples.y(gain)[0]);
+            assertEquals(Samples.y(gain)[0], chart.yValue(row), Math.abs(chart.yValue(row + 1) - chart.yValue(row)));
             enter(pn.cFmin1, "0");
             assertEquals(1e3, pn.cFmin1.getValue(), 0);
             assertEquals(1e3, gain.getXstart(), 0);

@@ -118,7 +118,7 @@ public class Axes{
 	else{
             // One iteration per decade, which needs yMin > 0. Example: yMin 1, yMax 1000 gives
             // log10(1000) = 3, so 4 lines at 1, 10, 100 and 1000.
-            for (int i = 0; i < (int)(java.lang.Math.log(area.yMax/area.yMin)/LOG10) + 1; i++) {
+            for (int i = 0; i < (int)java.lang.Math.log10(area.yMax/area.yMin) + 1; i++) {
 		
                 gc.drawLine(area.xCoord(area.xMin), area.yCoord(area.yMin*Math.pow(10.0,i)),
 			    area.xCoord(area.xMax), area.yCoord(area.yMin*java.lang.Math.pow(10.0,i)));
@@ -167,7 +167,7 @@ public class Axes{
             xAxisTitle.draw(gc);
         }
 	else{
-            for (int i = 0; i < (int)(java.lang.Math.log(area.xMax / area.xMin)/LOG10) + 1; i++) {
+            for (int i = 0; i < (int)java.lang.Math.log10(area.xMax / area.xMin) + 1; i++) {
 		
                 gc.drawLine(area.xCoord(area.xMin*java.lang.Math.pow(10.0,i)), area.yCoord(area.yMin),
 			    area.xCoord(area.xMin*java.lang.Math.pow(10.0,i)), area.yCoord(area.yMax));

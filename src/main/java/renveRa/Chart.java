@@ -180,7 +180,7 @@ public class Chart extends DrawingArea{
                 if(marker.trace[marker.traceIndex].isEnabled())
                     select = true;
             }
-            paint(getGraphics());
+            repaint();
         }
         
         public void mouseEntered(MouseEvent e)
@@ -193,7 +193,7 @@ public class Chart extends DrawingArea{
             // Hides the marker and stops motion tracking once the pointer leaves.
             removeMouseMotionListener(this);
             marker.enable = false;
-            paint(getGraphics());
+            repaint();
         }
         public void mousePressed(MouseEvent e)
         {
@@ -217,7 +217,7 @@ public class Chart extends DrawingArea{
                 marker.enable = false;
             else
                 marker.enable = true;
-            paint(getGraphics());
+            repaint();
         }
     }
 }

@@ -232,7 +232,7 @@ abstract class DrawingArea extends Canvas {
     public double yValue(int y) {
         
         double result;
-        double r = (double)(y - marge_haute)/(double)(height - marge_basse - marge_haute);
+        double r = (double)(height - marge_basse - y)/(double)(height - marge_basse - marge_haute);
           
         if(ylog){
             result = yMin*Math.pow(yMax/yMin, r);
