@@ -122,7 +122,7 @@ public class NewPllApplet extends JApplet implements Printable {
 
 		JApplet applet;
 
-		JButton b1, b2, b3;
+		JButton saveButton, restoreButton, printButton;
 
 		String[][] cookies;
 
@@ -138,8 +138,8 @@ public class NewPllApplet extends JApplet implements Printable {
 			applet = pllTop;
 			setLayout(new GridLayout(1, 3, 0, 0));
 			setBackground(new Color(207, 207, 199));
-			b1 = new JButton("Save the current data set");
-			b1.addActionListener(new ActionListener() {
+			saveButton = new JButton("Save the current data set");
+			saveButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent ev) {
 					getCookies();
 					final SelectionDialog dialog = new SelectionDialog(owner,
@@ -201,23 +201,23 @@ public class NewPllApplet extends JApplet implements Printable {
 							cp.add(new JLabel(cookies[i][0]), g.width(1));
 						}
 					}
-					JButton b1 = new JButton("confirm");
-					b1.addActionListener(new ActionListener() {
+					JButton confirm = new JButton("confirm");
+					confirm.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent ev) {
 							dialog.dispose();
 							save(n, tf.getText());
 						}
 					});
-					cp.add(b1, g.width(2));
+					cp.add(confirm, g.width(2));
 					dialog.setLocation(100, 100);
 					dialog.pack();
 					dialog.show();
 				}
 			});
-			add(b1);
+			add(saveButton);
 
-			b2 = new JButton("Restore a data set");
-			b2.addActionListener(new ActionListener() {
+			restoreButton = new JButton("Restore a data set");
+			restoreButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent ev) {
 					getCookies();
 					final SelectionDialog dialog = new SelectionDialog(owner,
@@ -232,8 +232,8 @@ public class NewPllApplet extends JApplet implements Printable {
 						if (cookies[i][0] != null)
 							list.add(cookies[i][0]);
 					}
-					JButton b1 = new JButton("confirm");
-					b1.addActionListener(new ActionListener() {
+					JButton confirm = new JButton("confirm");
+					confirm.addActionListener(new ActionListener() {
 						public void actionPerformed(ActionEvent ev) {
 							dialog.dispose();
 							restore(list.getSelectedIndex());
@@ -242,16 +242,16 @@ public class NewPllApplet extends JApplet implements Printable {
 					cp.add(new JLabel("Select the data set you want to restore"),
 							g.width(1));
 					cp.add(list, g.width(1));
-					cp.add(b1, g.width(2));
+					cp.add(confirm, g.width(2));
 					dialog.setLocation(100, 100);
 					dialog.setSize(380, 160);
 					dialog.show();
 				}
 			});
-			add(b2);
+			add(restoreButton);
 
-			b3 = new JButton("Print");
-			b3.addActionListener(new ActionListener() {
+			printButton = new JButton("Print");
+			printButton.addActionListener(new ActionListener() {
 				public void actionPerformed(ActionEvent ev) {
 					PrinterJob job = PrinterJob.getPrinterJob();
 					PageFormat pf = new PageFormat();
@@ -268,7 +268,7 @@ public class NewPllApplet extends JApplet implements Printable {
 					}
 				}
 			});
-			add(b3);
+			add(printButton);
 		}
 
 		/**

@@ -29,7 +29,7 @@ public class SaveOrRestoreTest extends StartedApplet {
     }
 
     void save(String name) throws Exception {
-        JDialog d = dialogOf(panel().b1);
+        JDialog d = dialogOf(panel().saveButton);
         edt(() -> {
             JTextField field = find(d.getContentPane(), JTextField.class);
             assertTrue("name field squeezed", field.getWidth() >= field.getPreferredSize().width);
@@ -40,7 +40,7 @@ public class SaveOrRestoreTest extends StartedApplet {
 
     /** Picks row index of the restore dialog's list, none for -1, and confirms. */
     void restore(int index) throws Exception {
-        JDialog d = dialogOf(panel().b2);
+        JDialog d = dialogOf(panel().restoreButton);
         edt(() -> {
             if (index >= 0)
                 find(d.getContentPane(), List.class).select(index);

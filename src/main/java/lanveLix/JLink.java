@@ -37,8 +37,8 @@ public class JLink extends JLabel implements MouseListener
     setFont(font);
     // The target is built only if setContext ran earlier; otherwise document stays null.
     if (path!=null)
-    { String things = doc+"#"+label;
-      try {document = new URL(path,things);}
+    { String target = doc+"#"+label;
+      try {document = new URL(path,target);}
       catch ( MalformedURLException e) {document=null;}
     }
     else if (verbose) { System.out.println("Context must be set before creating instances of class Link");}
@@ -70,8 +70,8 @@ public class JLink extends JLabel implements MouseListener
   /**
    * Call before constructing any JLink; the context and code base are shared by all links.
    */
-  public static void setContext(JApplet document)
-  { browser = document.getAppletContext();
-    path    = document.getCodeBase();
+  public static void setContext(JApplet applet)
+  { browser = applet.getAppletContext();
+    path    = applet.getCodeBase();
   }
 }

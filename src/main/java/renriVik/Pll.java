@@ -144,7 +144,7 @@ public class Pll {
         return 20.0*Math.log(Math.sqrt(ileak*ileak+Math.pow(2.0*Math.PI*ipeak*fcomp*fcomp*tau*tau,2.0))/kd*pllGain(fcomp))/log10;
     }
 
-    public double pncCp(double frq,boolean un) {
+    public double pncCp(double frq,boolean fracN) {
         return 20.0*Math.log(ineff*pllGain(frq)/kd)/log10-3.0;  // sssb factor
     }
 
@@ -267,13 +267,13 @@ public class Pll {
     return gain;
   }
 
-  public double[][] lockingData(double jitt,double percent,double minFreq){
+  public double[][] lockingData(double fjump,double phase,double minFreq){
     // For example, fcomp = 1E6 and minFreq = 1E3 give 50000 steps, i.e. 50 periods of minFreq.
     // iter must be at least 1 because yd[0] is written.
     int iter=(int) (fcomp/minFreq*50.0);
     int imax=iter;
     double alpha=1.0/fcomp;
-    double beta=percent*n;
+    double beta=phase*n;
     double kk=kd*kvco/cx*Math.PI*2.0;
 
     double a_array[] = new double [4];
@@ -287,17 +287,17 @@ public class Pll {
 
     double q_array[]=new double[4];
     double c[]=new double [4];
-    c[0]=(double)-beta/kk+a_array[1]/kk/kk*2.0*Math.PI*jitt;
-    c[1]=(double)-(double)(Math.PI*2.0)*jitt/kk;
+    c[0]=(double)-beta/kk+a_array[1]/kk/kk*2.0*Math.PI*fjump;
+    c[1]=(double)-(double)(Math.PI*2.0)*fjump/kk;
     c[2]=(double)0.0;
     c[3]=(double)0.0;
     double p_array[]=new double[4];
 
     double s=(double)0.0;
-    double yold=(double)(-n*percent);
+    double yold=(double)(-n*phase);
     double[] yd=new double[iter];
     double[] t=new double[iter];
-    yd[0]=jitt;
+    yd[0]=fjump;
     t[0]=(double)0.0;
     // step the loop filter state one comparison period at a time
     for (int j=0;j<iter-1;j++) {
@@ -330,8 +330,8 @@ public class Pll {
       // Phase change over one period converts to frequency error: Δφ·fcomp/(2π).
       yd[j+1] = (sum-yold)/(double)2.0/Math.PI/alpha;
       t[j+1] = (j+1)*alpha;
-      // Stops once two successive samples fall below jitt/1E7. imax = j+2 keeps indices 0..j+1.
-      if(Math.abs(yd[j+1])+Math.abs(yd[j])<Math.abs(jitt/(double)1E7)) {
+      // Stops once two successive samples fall below fjump/1E7. imax = j+2 keeps indices 0..j+1.
+      if(Math.abs(yd[j+1])+Math.abs(yd[j])<Math.abs(fjump/(double)1E7)) {
         imax=j+2;
         break;
       }

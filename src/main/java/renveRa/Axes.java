@@ -12,8 +12,8 @@ import java.awt.Graphics;
  */
 public class Axes{
     
-    //multiplying cst for log scaling
-    private static final double cst[] = {2.0, 3.0, 5.0};
+    //multiplying factors for the sub-grid lines of a log scale
+    private static final double subGridFactors[] = {2.0, 3.0, 5.0};
     // constant for logarithmic scale conversion
     private static final double LOG10 = Math.log(10.0);
     // spacing in x-direction between grid lines
@@ -129,8 +129,8 @@ public class Axes{
                 for (int j = 0; j < 3; j++) {
                     // Sub-lines above yMax are clamped by yCoord onto the top border rather than
                     // drawn outside.
-                    gc.drawLine(area.xCoord(area.xMin), area.yCoord(area.yMin*Math.pow(10.0,i)*cst[j]),
-				area.xCoord(area.xMax), area.yCoord(area.yMin*java.lang.Math.pow(10.0,i)*cst[j]));
+                    gc.drawLine(area.xCoord(area.xMin), area.yCoord(area.yMin*Math.pow(10.0,i)*subGridFactors[j]),
+				area.xCoord(area.xMax), area.yCoord(area.yMin*java.lang.Math.pow(10.0,i)*subGridFactors[j]));
                 }
 		gc.setColor(col1);
                 String str = area.toString(area.yMin*Math.pow(10.0,i));
@@ -174,8 +174,8 @@ public class Axes{
                 
 		gc.setColor(col2);
                 for(int j = 0; j < 3; j++) {
-                    gc.drawLine(area.xCoord(area.xMin*java.lang.Math.pow(10.0, i)*cst[j]), area.yCoord(area.yMin),
-				area.xCoord(area.xMin*java.lang.Math.pow(10.0, i)*cst[j]), area.yCoord(area.yMax));
+                    gc.drawLine(area.xCoord(area.xMin*java.lang.Math.pow(10.0, i)*subGridFactors[j]), area.yCoord(area.yMin),
+				area.xCoord(area.xMin*java.lang.Math.pow(10.0, i)*subGridFactors[j]), area.yCoord(area.yMax));
                 }
 		gc.setColor(col1);
                 String str = area.toString(area.xMin*Math.pow(10.0,i));
