@@ -85,7 +85,6 @@ public class NewPllApplet extends JApplet implements Printable {
 	public int print(Graphics g, PageFormat pf, int pageIndex) {
 		double ratio = 0.99;
 		Graphics2D g2d = (Graphics2D) g;
-		pf.getMatrix();
 		double cx = pf.getImageableX();
 		double cy = pf.getImageableY();
 		double factor = ratio * pf.getImageableWidth() / getWidth();
@@ -283,7 +282,7 @@ public class NewPllApplet extends JApplet implements Printable {
 				// Calls a JavaScript function named getCookies defined in the hosting page, with
 				// no arguments.
 				rawCk = (String) win.call("getCookies", null);
-				int p0 = 0, p1 = 0, p2 = 0, p3;
+				int p0 = 0, p1 = 0;
 				String sep = "; ";
 				String equal = "=";
 				for (int i = 0; i < cookies.length; i++) {
@@ -304,7 +303,6 @@ public class NewPllApplet extends JApplet implements Printable {
 					}
 				}
 			} catch (JSException e) {
-				JSObject win = null;
 			}
 		}
 
@@ -313,7 +311,6 @@ public class NewPllApplet extends JApplet implements Printable {
 				JSObject win = JSObject.getWindow(applet);
 				win.call("setCookie", text);
 			} catch (JSException e) {
-				JSObject win = null;
 				return false;
 			}
 			return true;
@@ -324,7 +321,6 @@ public class NewPllApplet extends JApplet implements Printable {
 				JSObject win = JSObject.getWindow(applet);
 				win.call("clearCookie", name);
 			} catch (JSException e) {
-				JSObject win = null;
 			}
 		}
 

@@ -277,61 +277,61 @@ public class Pll {
     double kk=kd*kvco/cx*Math.PI*2.0;
 
     double a_array[] = new double [4];
-    a_array[0]=(double)kk;
-    a_array[1]=(double)(tauZ-tau1-tau2)*kk;
+    a_array[0]=kk;
+    a_array[1]=(tauZ-tau1-tau2)*kk;
     // Divides by tau1-tau2, so equal time constants give infinite or NaN coefficients.
-    a_array[2]=(double)kk*tau1*(tau1-tauZ)/(tau1-tau2);
-    a_array[3]=(double)kk*tau2*(tau2-tauZ)/(tau2-tau1);
+    a_array[2]=kk*tau1*(tau1-tauZ)/(tau1-tau2);
+    a_array[3]=kk*tau2*(tau2-tauZ)/(tau2-tau1);
     double lambda1 = Math.exp(-alpha/tau1);
     double lambda2 = Math.exp(-alpha/tau2);
 
     double q_array[]=new double[4];
     double c[]=new double [4];
-    c[0]=(double)-beta/kk+a_array[1]/kk/kk*2.0*Math.PI*fjump;
-    c[1]=(double)-(double)(Math.PI*2.0)*fjump/kk;
-    c[2]=(double)0.0;
-    c[3]=(double)0.0;
+    c[0]=-beta/kk+a_array[1]/kk/kk*2.0*Math.PI*fjump;
+    c[1]=-Math.PI*2.0*fjump/kk;
+    c[2]=0.0;
+    c[3]=0.0;
     double p_array[]=new double[4];
 
-    double s=(double)0.0;
-    double yold=(double)(-n*phase);
+    double s=0.0;
+    double yold=-n*phase;
     double[] yd=new double[iter];
     double[] t=new double[iter];
     yd[0]=fjump;
-    t[0]=(double)0.0;
+    t[0]=0.0;
     // step the loop filter state one comparison period at a time
     for (int j=0;j<iter-1;j++) {
       double c0=(s-yold/n);
       // A phase error beyond one cycle is held at ±2π, and the excess is carried into s as a cycle
       // slip.
-      if(c0<=(double)(-Math.PI*2.0)) {c0=(double)(-Math.PI*2.0); s=s+(double)(Math.PI*2.0); System.out.println(s);}
-      else if(c0>= (double)(Math.PI*2.0)) {c0=(double) (Math.PI*2.0); s=s-(double)(Math.PI*2.0); System.out.println(s);}
+      if(c0<=-Math.PI*2.0) {c0=-Math.PI*2.0; s=s+Math.PI*2.0; System.out.println(s);}
+      else if(c0>= Math.PI*2.0) {c0=Math.PI*2.0; s=s-Math.PI*2.0; System.out.println(s);}
       // The charge pump conducts for the fraction |c0|/(2π) of each period.
-      p_array[0] = c0*alpha*alpha*(1.0-(double)Math.abs(c0)/4.0/Math.PI);
+      p_array[0] = c0*alpha*alpha*(1.0-Math.abs(c0)/4.0/Math.PI);
       p_array[1] = c0*alpha;
-      if(c0<=(double)0.0){
-        p_array[2] = -(double)2.0*Math.PI*tau1*lambda1*(Math.exp(Math.abs(c0)*alpha/tau1/2.0/Math.PI)-(double)1.0);
-        p_array[3] = -(double)2.0*Math.PI*tau2*lambda2*(Math.exp(Math.abs(c0)*alpha/tau2/2.0/Math.PI)-(double)1.0);
+      if(c0<=0.0){
+        p_array[2] = -2.0*Math.PI*tau1*lambda1*(Math.exp(Math.abs(c0)*alpha/tau1/2.0/Math.PI)-1.0);
+        p_array[3] = -2.0*Math.PI*tau2*lambda2*(Math.exp(Math.abs(c0)*alpha/tau2/2.0/Math.PI)-1.0);
       }
       else{
-        p_array[2] = (double)2.0*Math.PI*tau1*lambda1*(Math.exp(Math.abs(c0)*alpha/tau1/2.0/Math.PI)-1.0);
-        p_array[3] = (double)2.0*Math.PI*tau2*lambda2*(Math.exp(Math.abs(c0)*alpha/tau2/2.0/Math.PI)-1.0);
+        p_array[2] = 2.0*Math.PI*tau1*lambda1*(Math.exp(Math.abs(c0)*alpha/tau1/2.0/Math.PI)-1.0);
+        p_array[3] = 2.0*Math.PI*tau2*lambda2*(Math.exp(Math.abs(c0)*alpha/tau2/2.0/Math.PI)-1.0);
       }
       // The old state must be copied first, because c[0] still needs the previous c[1].
       for (int i=0;i<4;i++)
         q_array[i]=c[i];
-      c[0] = (double)q_array[0]+(double)alpha*q_array[1]+p_array[0];
-      c[1] = (double)q_array[1]+p_array[1];
+      c[0] = q_array[0]+alpha*q_array[1]+p_array[0];
+      c[1] = q_array[1]+p_array[1];
       c[2]=lambda1*q_array[2]+p_array[2];
       c[3]=lambda2*q_array[3]+p_array[3];
-      double sum=(double)0.0;
+      double sum=0.0;
       for (int i=0;i<4;i++)
         sum+=a_array[i]*c[i];
       // Phase change over one period converts to frequency error: Δφ·fcomp/(2π).
-      yd[j+1] = (sum-yold)/(double)2.0/Math.PI/alpha;
+      yd[j+1] = (sum-yold)/2.0/Math.PI/alpha;
       t[j+1] = (j+1)*alpha;
       // Stops once two successive samples fall below fjump/1E7. imax = j+2 keeps indices 0..j+1.
-      if(Math.abs(yd[j+1])+Math.abs(yd[j])<Math.abs(fjump/(double)1E7)) {
+      if(Math.abs(yd[j+1])+Math.abs(yd[j])<Math.abs(fjump/1E7)) {
         imax=j+2;
         break;
       }

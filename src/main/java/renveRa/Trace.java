@@ -68,11 +68,11 @@ public class Trace{
         
         GeometricProg = geom;
         if (GeometricProg) {
-            xstep = (double)(Math.pow((double)(xstop/xstart), 1.0/(n-1)));
+            xstep = Math.pow(xstop/xstart, 1.0/(n-1));
             for(int j = 1; j < n-1; j++) xd[j] = xd[j-1]*xstep;
         }
         else {
-            xstep = (double)((xstop - xstart)/(n-1));
+            xstep = (xstop - xstart)/(n-1);
             for(int j = 1; j < n-1; j++) xd[j] = xd[j-1] + xstep;
         }
     }
@@ -94,9 +94,9 @@ public class Trace{
         // xstep comes only from the endpoints, assuming even spacing. getSampleIndex and Marker
         // rely on it.
         if(geom)
-            xstep = (double)(Math.pow((double)(xstop/xstart), 1.0/(n-1)));
+            xstep = Math.pow(xstop/xstart, 1.0/(n-1));
         else
-            xstep = (double)((xstop - xstart)/(n-1));
+            xstep = (xstop - xstart)/(n-1);
     }
     
     // set only new y-data after the x-values have already been calculated
@@ -129,7 +129,7 @@ public class Trace{
             // Rounds to the nearest sample. Example: xstart 0, xstep 0.1, x 0.26 gives 3.1, so
             // index 3.
             if (GeometricProg) i= (int) (((Math.log(x/xstart)/Math.log(xstep)) + 0.5));
-            else i = (int) (((((double)(x - xstart)) / xstep) + 0.5));
+            else i = (int) ((((x - xstart) / xstep) + 0.5));
 
             // Indices outside the samples become -1.
             if ( i < 0 || i > yd.length - 1 )
