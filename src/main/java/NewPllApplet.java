@@ -471,10 +471,10 @@ public class NewPllApplet extends JApplet implements Printable {
 		public void setCalculationMode() {
 			if (mode.getSelectedIndex() == 0) {
 				Mode = DESIGN;
-				Order = false;
+				Order = _4TH;
 			} else if (mode.getSelectedIndex() == 1) {
 				Mode = DESIGN;
-				Order = true;
+				Order = _3RD;
 			} else
 				Mode = SIMUL;
 		}
@@ -784,9 +784,9 @@ public class NewPllApplet extends JApplet implements Printable {
 		public JPanel makeChartPanel() {
 			JPanel pn = new JPanel(new CardLayout());
 			// The card names must match the ones passed to show() in updateCharts.
-			pn.add(plot[0], "one");
-			pn.add(plot[1], "two");
-			pn.add(plot[2], "three");
+			pn.add(plot[GAIN], "one");
+			pn.add(plot[NOISE], "two");
+			pn.add(plot[LOCK], "three");
 			return pn;
 		}
 

@@ -126,7 +126,7 @@ public class Axes{
 		// Sub-lines use col2. The color is switched back to col1 afterwards so the label and the
 		// next decade line use the main color.
 		gc.setColor(col2);
-                for (int j = 0; j < 3; j++) {
+                for (int j = 0; j < subGridFactors.length; j++) {
                     // Sub-lines above yMax are clamped by yCoord onto the top border rather than
                     // drawn outside.
                     gc.drawLine(area.xCoord(area.xMin), area.yCoord(area.yMin*Math.pow(10.0,i)*subGridFactors[j]),
@@ -173,7 +173,7 @@ public class Axes{
 			    area.xCoord(area.xMin*java.lang.Math.pow(10.0,i)), area.yCoord(area.yMax));
                 
 		gc.setColor(col2);
-                for(int j = 0; j < 3; j++) {
+                for(int j = 0; j < subGridFactors.length; j++) {
                     gc.drawLine(area.xCoord(area.xMin*java.lang.Math.pow(10.0, i)*subGridFactors[j]), area.yCoord(area.yMin),
 				area.xCoord(area.xMin*java.lang.Math.pow(10.0, i)*subGridFactors[j]), area.yCoord(area.yMax));
                 }

@@ -63,7 +63,7 @@ public class GraphicsLabel {
     // left alignment if hjust==0, center if hjust==1 and right if hjust==2
     
     public void setHorizontalJustification(int hjust){
-        if (hjust >= 0 && hjust<= 2){
+        if (hjust >= LEFT && hjust<= RIGHT){
             xAlign = hjust;
         }
         else{
@@ -77,7 +77,7 @@ public class GraphicsLabel {
     // Bottom alignment if vjust==0, Top alignement if vjust==2
     public void setVerticalJustification(int vjust){
         // Value 1 is also accepted. It has no constant and lowers the text by half a font height.
-        if (vjust >=0 && vjust<= 2){
+        if (vjust >=BOTTOM && vjust<= TOP){
             yAlign = vjust;
         }
         else{
