@@ -1029,7 +1029,7 @@ public class NewPllApplet extends JApplet implements Printable {
 				noise[1][i] = pll.pncRf(fo);
 				noise[2][i] = pll.pncRef(fo);
 				noise[5][i] = pll.pncMisc(fo);
-				// Until line 994 noise[7] holds the sum in linear power, not dB. Every
+				// Until the conversion to dB below, noise[7] holds the sum in linear power. Every
 				// contribution, including the optional R1, R2 and quantization ones below, must be
 				// added before that conversion.
 				noise[7][i] = Math.pow(10.0, noise[0][i] / 10.0)
