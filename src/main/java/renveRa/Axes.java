@@ -52,14 +52,14 @@ public class Axes{
     }
     
     
-    public void setTitles(String srtX, String srtY) {
-        xAxisTitle.setText(srtX);
-        yAxisTitle.setText(srtY);
+    public void setTitles(String strX, String strY) {
+        xAxisTitle.setText(strX);
+        yAxisTitle.setText(strY);
     }
     
-    public void setTitles(String srtX, String srtY, Font ft, Color col) {
-        xAxisTitle.setText(srtX);
-        yAxisTitle.setText(srtY);
+    public void setTitles(String strX, String strY, Font ft, Color col) {
+        xAxisTitle.setText(strX);
+        yAxisTitle.setText(strY);
         xAxisTitle.setFont(ft);
         yAxisTitle.setFont(ft);
         xAxisTitle.setColor(col);
