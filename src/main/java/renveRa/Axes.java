@@ -14,8 +14,6 @@ public class Axes{
     
     //multiplying factors for the sub-grid lines of a log scale
     private static final double subGridFactors[] = {2.0, 3.0, 5.0};
-    // constant for logarithmic scale conversion
-    private static final double LOG10 = Math.log(10.0);
     // spacing in x-direction between grid lines
     private double xStep = 0.0;
     // spacing in y-direction between grid lines
