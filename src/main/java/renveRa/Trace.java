@@ -129,7 +129,7 @@ public class Trace{
             // Rounds to the nearest sample. Example: xstart 0, xstep 0.1, x 0.26 gives 3.1, so
             // index 3.
             if (GeometricProg) i= (int) (((Math.log(x/xstart)/Math.log(xstep)) + 0.5));
-            else i = (int) ((((x - xstart) / xstep) + 0.5));
+            else i = (int) ((x - xstart) / xstep + 0.5);
 
             // Indices outside the samples become -1.
             if ( i < 0 || i > yd.length - 1 )
